@@ -82,7 +82,6 @@ public class BaseActivity extends AppCompatActivity implements Constant {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // This request code must match the 1 passed to requestPermissions in checkPermission.
         if (requestCode == 1) {
-            // reflects the last result only
             boolean allgranted = true;
             // Both flags start true, so an empty result, such as an interrupted request, shows
             // neither dialog.
@@ -91,9 +90,7 @@ public class BaseActivity extends AppCompatActivity implements Constant {
 
                 String perStr = permissions[i];
 
-                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    allgranted = true;
-                } else {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     allgranted = false;
                 }
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {

@@ -1,0 +1,5 @@
+package com.daldero.hardapps.utils;
+
+public interface onItemClickedListener {
+    void itemClicked(int position);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ad service's AdRequest, which no registry here serves. A request that asks
+ * for nothing in particular.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
