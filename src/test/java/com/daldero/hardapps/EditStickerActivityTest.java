@@ -2,15 +2,16 @@ package com.daldero.hardapps;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldero.hardapps.activity.EditStickerActivity;
@@ -24,12 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -48,8 +49,7 @@ public class EditStickerActivityTest {
         Uri picture = Uri.fromFile(TestSupport.writePicture(app.getCacheDir(), "framed.png", 40, 30));
         Intent intent = new Intent(app, EditStickerActivity.class)
                 .putExtra("imguri", picture.toString()).putExtra("type", "joker");
-        ActivityController<EditStickerActivity> controller = Robolectric.buildActivity(EditStickerActivity.class, intent);
-        activity = controller.setup().get();
+        activity = Robolectric.buildActivity(EditStickerActivity.class, intent).setup().get();
         stickerView = activity.findViewById(R.id.stickerView);
     }
 
@@ -92,9 +92,15 @@ public class EditStickerActivityTest {
     }
 
     @Test
-    public void flipWithNothingSelectedShowsTheDialog() {
+    public void flipWithNothingSelectedShowsTheDialogAndBackAsksFirst() {
         activity.findViewById(R.id.imgRotate).performClick();
         assertTrue(TestSupport.latestDialogMessage().contains("select a sticker"));
+
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        ((AlertDialog) TestSupport.latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

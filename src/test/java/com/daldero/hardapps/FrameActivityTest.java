@@ -1,6 +1,5 @@
 package com.daldero.hardapps;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -85,8 +85,8 @@ public class FrameActivityTest {
 
         File[] after = new File(Constant.FOLDER_NAME).listFiles();
         assertEquals((before == null ? 0 : before.length) + 1, after.length);
-        assertArrayEquals(java.nio.file.Files.readAllBytes(picture.toPath()),
-                java.nio.file.Files.readAllBytes(newest(after).toPath()));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()),
+                Files.readAllBytes(newest(after).toPath()));
         assertEquals(SavedImageActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

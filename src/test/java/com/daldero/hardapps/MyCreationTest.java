@@ -3,6 +3,9 @@ package com.daldero.hardapps;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
@@ -82,6 +85,10 @@ public class MyCreationTest {
         CoolViewPager pager = activity.findViewById(R.id.coolViewPager);
         assertEquals(1, pager.getCurrentItem());
 
+        View page = ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+        pinch(page, 100, 300);
+        assertTrue(page.getScaleX() > 1f);
+
         activity.findViewById(R.id.imgShare).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -99,6 +106,29 @@ public class MyCreationTest {
         answerYes();
         assertFalse(files[0].exists());
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * Two fingers spread from fromSpan to toSpan pixels apart across the view's middle.
+     */
+    private static void pinch(View view, float fromSpan, float toSpan) {
+        long time = SystemClock.uptimeMillis();
+        float[] spans = {fromSpan, fromSpan, fromSpan + (toSpan - fromSpan) / 3, fromSpan + (toSpan - fromSpan) * 2 / 3, toSpan, toSpan};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)};
+        for (int i = 0; i < actions.length; i++) {
+            int fingers = i == 0 ? 1 : 2;
+            MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[fingers];
+            MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+            for (int finger = 0; finger < fingers; finger++) {
+                properties[finger] = new MotionEvent.PointerProperties();
+                properties[finger].id = finger;
+                coords[finger] = new MotionEvent.PointerCoords();
+                coords[finger].x = view.getWidth() / 2f + (finger == 0 ? -1 : 1) * spans[i] / 2;
+                coords[finger].y = view.getHeight() / 2f;
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, actions[i], fingers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
     }
 
     private static void answerYes() {
