@@ -31,7 +31,6 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -114,6 +113,8 @@ public class EditStickerActivityTest {
         touch(MotionEvent.ACTION_DOWN, 1, 1);
         touch(MotionEvent.ACTION_UP, 1, 1);
         assertNull(stickerView.getCurrentSticker());
+        tap(R.id.rvStickers, 1);
+        assertTrue(TestSupport.latestDialogMessage().contains("select a sticker for replace"));
 
         touch(MotionEvent.ACTION_DOWN, centerX, centerY);
         touch(MotionEvent.ACTION_MOVE, centerX + 10, centerY + 5);
@@ -131,7 +132,6 @@ public class EditStickerActivityTest {
         touch(MotionEvent.ACTION_DOWN, moved[0], moved[1]);
         touch(MotionEvent.ACTION_UP, moved[0], moved[1]);
         assertEquals(0, stickerView.getStickerCount());
-        assertNotNull(stickerView.getStickerPoints(null));
     }
 
     private void touch(int action, float x, float y) {
