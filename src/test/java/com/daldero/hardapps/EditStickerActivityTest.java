@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldero.hardapps.activity.EditStickerActivity;
@@ -54,10 +52,8 @@ public class EditStickerActivityTest {
 
     private void tap(int listId, int position) {
         RecyclerView list = activity.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 2000, 200);
         // The colour cells lose their R.id.gridImage: the adapter sets each one's id to its position.
-        ((ViewGroup) list.findViewHolderForAdapterPosition(position).itemView).getChildAt(0).performClick();
+        ((ViewGroup) TestSupport.cell(list, position)).getChildAt(0).performClick();
     }
 
     @Test
@@ -97,8 +93,7 @@ public class EditStickerActivityTest {
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
-        ((AlertDialog) TestSupport.latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.pressPositiveButton();
         assertTrue(activity.isFinishing());
     }
 

@@ -3,11 +3,9 @@ package com.daldero.hardapps;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldero.hardapps.activity.FilterActivity;
@@ -38,7 +36,6 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterActivityTest {
@@ -58,9 +55,7 @@ public class FilterActivityTest {
     }
 
     private void tap(int position) {
-        strip.measure(0, 0);
-        strip.layout(0, 0, 2000, 200);
-        strip.findViewHolderForAdapterPosition(position).itemView.performClick();
+        TestSupport.cell(strip, position).performClick();
     }
 
     @Test
@@ -118,8 +113,7 @@ public class FilterActivityTest {
         activity.findViewById(R.id.textCancel).performClick();
         assertFalse(activity.isFinishing());
 
-        ((AlertDialog) TestSupport.latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.pressPositiveButton();
         assertTrue(activity.isFinishing());
     }
 }

@@ -58,9 +58,7 @@ public class FrameActivityTest {
         RecyclerView grid = sheet.getDialog().findViewById(R.id.rvEmoji);
         assertEquals(app.getAssets().list("joker").length, grid.getAdapter().getItemCount());
 
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1000, 1000);
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgSticker).performClick();
+        TestSupport.cell(grid, 1).findViewById(R.id.imgSticker).performClick();
         ShadowActivity.IntentForResult editor = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(EditStickerActivity.class.getName(), editor.intent.getComponent().getClassName());
         assertEquals(Uri.fromFile(picture).toString(), editor.intent.getStringExtra("imguri"));

@@ -6,10 +6,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.Settings;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.daldero.hardapps.activity.FilterActivity;
 import com.daldero.hardapps.activity.MainActivity;
@@ -80,8 +78,7 @@ public class MainActivityTest {
                 PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertTrue(TestSupport.latestDialogMessage().contains("unable to access external storage"));
 
-        ((AlertDialog) TestSupport.latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.pressPositiveButton();
         assertEquals(PERMISSIONS.length, shadowOf(activity).getLastRequestedPermission().requestedPermissions.length);
     }
 
@@ -92,8 +89,7 @@ public class MainActivityTest {
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertTrue(TestSupport.latestDialogMessage().contains("unable to save sound"));
 
-        ((AlertDialog) TestSupport.latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.pressPositiveButton();
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.daldero.hardapps", settings.getDataString());

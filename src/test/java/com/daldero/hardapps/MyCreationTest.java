@@ -2,13 +2,11 @@ package com.daldero.hardapps;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldero.hardapps.activity.SavedImageActivity;
@@ -68,10 +66,8 @@ public class MyCreationTest {
         RecyclerView grid = activity.findViewById(R.id.rvImages);
         assertEquals(2, grid.getAdapter().getItemCount());
 
-        grid.measure(0, 0);
-        grid.layout(0, 0, 900, 900);
         // The thumbnails lose their R.id.imgThumb: the adapter sets each one's id to its position.
-        ((ViewGroup) grid.findViewHolderForAdapterPosition(1).itemView).getChildAt(0).performClick();
+        ((ViewGroup) TestSupport.cell(grid, 1)).getChildAt(0).performClick();
         ShadowActivity.IntentForResult viewer = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(SlidingImageActivity.class.getName(), viewer.intent.getComponent().getClassName());
         assertEquals(1, viewer.intent.getIntExtra("position", -1));
@@ -96,14 +92,14 @@ public class MyCreationTest {
 
         activity.findViewById(R.id.imgDelete).performClick();
         assertTrue(files[1].exists());
-        answerYes();
+        TestSupport.pressPositiveButton();
         assertFalse(files[1].exists());
         assertTrue(files[0].exists());
         assertEquals(1, pager.getAdapter().getCount());
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.imgDelete).performClick();
-        answerYes();
+        TestSupport.pressPositiveButton();
         assertFalse(files[0].exists());
         assertTrue(activity.isFinishing());
     }
@@ -129,10 +125,5 @@ public class MyCreationTest {
             }
             view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, actions[i], fingers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
         }
-    }
-
-    private static void answerYes() {
-        ((AlertDialog) TestSupport.latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -6,7 +6,11 @@ import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,6 +59,23 @@ public final class TestSupport {
 
     public static String latestDialogMessage() {
         return ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /**
+     * The list's item view at the position, once the list is laid out large enough to hold it.
+     */
+    public static View cell(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 2000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Presses "Yes" (or the dialog's only button) and lets the click's message run.
+     */
+    public static void pressPositiveButton() {
+        ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
