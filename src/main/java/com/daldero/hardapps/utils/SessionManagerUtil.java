@@ -1,16 +1,13 @@
 package com.daldero.hardapps.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
- * Holds the app's preferences for the session.
+ * The session helper that BaseActivity creates for each screen. No screen keeps anything in the
+ * session yet, so it holds nothing.
  */
 public class SessionManagerUtil {
 
-    private SharedPreferences preferences;
-
     public SessionManagerUtil(Context context) {
-        preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 }
