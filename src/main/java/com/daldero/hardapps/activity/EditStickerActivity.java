@@ -213,6 +213,7 @@ public class EditStickerActivity extends BaseActivity implements View.OnClickLis
             InputStream inputStream = getAssets().open(path);
             // load drawable from asset by filename
             Drawable drawable = Drawable.createFromStream(inputStream, null);
+            inputStream.close();
 
             DrawableSticker dralL = new DrawableSticker(drawable);
             stickerView = stickerView.addSticker(dralL);
@@ -228,6 +229,7 @@ public class EditStickerActivity extends BaseActivity implements View.OnClickLis
             InputStream inputStream = getAssets().open(path);
             // load drawable from asset by filename
             Drawable drawable = Drawable.createFromStream(inputStream, null);
+            inputStream.close();
 
             stickerView.getStickerPoints(stickerView.getCurrentSticker());
             DrawableSticker currentSticker = (DrawableSticker) stickerView.getCurrentSticker();

@@ -14,6 +14,7 @@ import com.daldero.hardapps.utils.SquareImageView;
 import com.daldero.hardapps.utils.onItemClickedListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -55,8 +56,9 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<ThumbnailsAdapter.My
         // Each bind opens and decodes the asset again on the calling thread. Nothing is cached.
         Drawable d = null;
         try {
-            d = Drawable.createFromStream(mContext.getAssets()
-                    .open("thumb/"+thumbnailItemList.get(position)), null);
+            InputStream inputStream = mContext.getAssets().open("thumb/"+thumbnailItemList.get(position));
+            d = Drawable.createFromStream(inputStream, null);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
