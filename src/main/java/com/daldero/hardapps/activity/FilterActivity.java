@@ -155,10 +155,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         width = getIntent().getIntExtra("width", 0);
         height = getIntent().getIntExtra("height", 0);
 
-        textEffect = (TextView) findViewById(R.id.textFilter);
-        textEdit = (TextView) findViewById(R.id.textEdit);
-        textCancel = (TextView) findViewById(R.id.textCancel);
-        textDone = (TextView) findViewById(R.id.textDone);
+        textEffect = findViewById(R.id.textFilter);
+        textEdit = findViewById(R.id.textEdit);
+        textCancel = findViewById(R.id.textCancel);
+        textDone = findViewById(R.id.textDone);
 
         textEffect.setOnClickListener(this);
         textEdit.setOnClickListener(this);
@@ -169,10 +169,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         gpuImageView.getGPUImage().setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
         gpuImageView.setImage(imageUri);
 
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        seekBar = findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(horizontalLayoutManager);
         // 4dp converted to pixels for the current screen, e.g. 8px at density 2.0.

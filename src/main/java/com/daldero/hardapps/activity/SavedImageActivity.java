@@ -53,13 +53,13 @@ public class SavedImageActivity extends BaseActivity {
         listImagesFiles = new ArrayList<>();
         listSelectedImages = new ArrayList<>();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitle("My Creation");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        rvImages = (RecyclerView) findViewById(R.id.rvImages);
+        rvImages = findViewById(R.id.rvImages);
         // Three columns that scroll vertically, not reversed.
         gridLayoutManager = new GridLayoutManager(SavedImageActivity.this, 3, LinearLayoutManager.VERTICAL, false);
         rvImages.setLayoutManager(gridLayoutManager);

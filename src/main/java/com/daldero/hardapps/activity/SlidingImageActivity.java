@@ -48,12 +48,12 @@ public class SlidingImageActivity extends BaseActivity implements View.OnClickLi
         // falls back to 0 when absent.
         position = getIntent().getIntExtra("position", 0);
         arrayFiles = new ArrayList<>();
-        imgShare = (ImageView) findViewById(R.id.imgShare);
-        imgDelete = (ImageView) findViewById(R.id.imgDelete);
+        imgShare = findViewById(R.id.imgShare);
+        imgDelete = findViewById(R.id.imgDelete);
         imgShare.setOnClickListener(this);
         imgDelete.setOnClickListener(this);
 
-        coolViewPager = (CoolViewPager) findViewById(R.id.coolViewPager);
+        coolViewPager = findViewById(R.id.coolViewPager);
         coolViewPager.setScrollMode(CoolViewPager.ScrollMode.HORIZONTAL);
 
         // Must come after coolViewPager is found, because it sets the adapter and the current

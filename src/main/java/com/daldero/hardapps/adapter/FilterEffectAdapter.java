@@ -29,7 +29,7 @@ public class FilterEffectAdapter extends RecyclerView.Adapter<FilterEffectAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            thumbnail = (SquareImageView) view.findViewById(R.id.thumbnail);
+            thumbnail = view.findViewById(R.id.thumbnail);
 
         }
     }

@@ -64,7 +64,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
         // addView attaches it.
         View viewLayout = inflater.inflate(R.layout.layout_fullscreen_image, null,
                 false);
-        imgDisplay = (TouchImageView) viewLayout.findViewById(R.id.imgDisplay);
+        imgDisplay = viewLayout.findViewById(R.id.imgDisplay);
 
         // Timeout of 6000 ms. DiskCacheStrategy.ALL caches both the source and the transformed
         // image on disk.

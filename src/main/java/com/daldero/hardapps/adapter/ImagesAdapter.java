@@ -88,7 +88,7 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.ViewHolder
         private ViewHolder(View itemView) {
 
             super(itemView);
-            imgThumb = (SquareImageView) itemView.findViewById(R.id.imgThumb);
+            imgThumb = itemView.findViewById(R.id.imgThumb);
         }
     }
 }

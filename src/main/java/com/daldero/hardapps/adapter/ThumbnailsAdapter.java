@@ -31,7 +31,7 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<ThumbnailsAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            thumbnail = (SquareImageView) view.findViewById(R.id.thumbnail);
+            thumbnail = view.findViewById(R.id.thumbnail);
 
         }
     }
