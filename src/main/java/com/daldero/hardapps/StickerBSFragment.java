@@ -89,7 +89,7 @@ public class StickerBSFragment extends BottomSheetDialogFragment {
         try {
             // The list holds bare file names, and the adapter adds the "joker/" prefix. If the
             // listing throws, no adapter is set and the grid stays empty.
-            arrayStickers.addAll(new ArrayList(Arrays.asList(getContext().getAssets().list("joker"))));
+            arrayStickers.addAll(Arrays.asList(getContext().getAssets().list("joker")));
             rvEmoji.setAdapter(new LabelAdapter(getContext(),"joker/",arrayStickers));
         } catch (IOException e) {
             e.printStackTrace();

@@ -186,7 +186,7 @@ public class EditStickerActivity extends BaseActivity implements View.OnClickLis
         try {
             // If listing fails, the list stays empty and the adapter below is still installed with
             // no items.
-            arrayStickers.addAll(new ArrayList(Arrays.asList(getAssets().list(folderName))));
+            arrayStickers.addAll(Arrays.asList(getAssets().list(folderName)));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -225,7 +225,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         try {
             // Thumbnail names come from the "thumb" assets folder. If listing fails, the list
             // stays empty and no effects are offered.
-            thumbnailItemList.addAll(new ArrayList<String>(Arrays.asList(getAssets().list("thumb"))));
+            thumbnailItemList.addAll(Arrays.asList(getAssets().list("thumb")));
         } catch (IOException e) {
             e.printStackTrace();
         }

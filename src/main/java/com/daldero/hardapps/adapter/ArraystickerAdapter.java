@@ -1,7 +1,6 @@
 package com.daldero.hardapps.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,7 +8,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.daldero.hardapps.R;
 import com.daldero.hardapps.utils.Utility;
 import com.daldero.hardapps.utils.onItemClickedListener;
@@ -42,18 +40,17 @@ public class ArraystickerAdapter extends RecyclerView.Adapter<ArraystickerAdapte
     public stickerViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.row_stickers, null);
 
-        stickerViewholder holder = new stickerViewholder(view);
-        return holder;
+        return new stickerViewholder(view);
     }
 
     @Override
     public void onBindViewHolder(final stickerViewholder holder, int position) {
-        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+        Glide.with(context)
                 .load("file:///android_asset/"+folderName + listImages.get(position)).centerCrop()
                 .skipMemoryCache(false)
                 .placeholder(R.mipmap.ic_launcher)
-                .thumbnail(0.3f);
-        requestBuilder.into(holder.gridimage);
+                .thumbnail(0.3f)
+                .into(holder.gridimage);
 
 
 

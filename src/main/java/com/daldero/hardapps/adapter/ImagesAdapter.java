@@ -1,7 +1,6 @@
 package com.daldero.hardapps.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.daldero.hardapps.R;
 import com.daldero.hardapps.bean.FileBean;
 import com.daldero.hardapps.utils.SquareImageView;
@@ -58,13 +56,13 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.ViewHolder
             }
         });
        // A 30%-size thumbnail loads first, with the launcher icon shown until then.
-       RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(files.get(i).filePath)
+       Glide.with(context).load(files.get(i).filePath)
                .centerCrop()
 
                .skipMemoryCache(false)
                .placeholder(R.mipmap.ic_launcher)
-               .thumbnail(0.3f);
-       requestBuilder.into(viewHolder.imgThumb);
+               .thumbnail(0.3f)
+               .into(viewHolder.imgThumb);
 
         try {
             viewHolder.id = viewHolder.getAdapterPosition();
