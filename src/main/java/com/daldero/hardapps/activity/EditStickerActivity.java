@@ -215,8 +215,8 @@ public class EditStickerActivity extends BaseActivity implements View.OnClickLis
             Drawable drawable = Drawable.createFromStream(inputStream, null);
             inputStream.close();
 
-            DrawableSticker dralL = new DrawableSticker(drawable);
-            stickerView = stickerView.addSticker(dralL);
+            DrawableSticker drawableSticker = new DrawableSticker(drawable);
+            stickerView = stickerView.addSticker(drawableSticker);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -233,7 +233,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         showEffect();
     }
 
-    private void saveTOLocal(Bitmap bitmap, int imageSize) {
+    private void saveToLocal(Bitmap bitmap, int imageSize) {
         FileOutputStream out = null;
         File path = Environment.getExternalStorageDirectory();
         File dir = new File(path + "/req_images");

@@ -118,8 +118,8 @@ public class SlidingImageActivity extends BaseActivity implements View.OnClickLi
 
         // Load Banner Ad
         mAdView = findViewById(R.id.adView);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest1);
+        AdRequest bannerRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(bannerRequest);
 
         AdRequest request = new AdRequest.Builder().build();
 
